@@ -1,0 +1,168 @@
+package com.Weltaria.sneaker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Sneaker extends JavaPlugin{
+	
+	// /sneak		        --gives the player the sneaking effect
+
+	protected ArrayList<Player> sneakers = new ArrayList<Player> ();
+	protected ArrayList<Player> sneakersindark = new ArrayList<Player> ();
+
+    protected int ll;
+	/**
+	 * These listeners are built during field initialisation, before onEnable and before the config
+	 * is loaded.
+	 */
+	public final SneakListener sneak = new SneakListener(this);
+	public final TorchHitListener torch = new TorchHitListener(this);
+	public final LightLevelListener light = new LightLevelListener(this);
+	@Override
+	public void onEnable() {
+		saveDefaultConfig();
+        PluginDescriptionFile pdfFile = this.getDescription();
+        System.out.println( pdfFile.getName() + " version " + pdfFile.getVersion() + " is enabled!" );
+		PluginManager pm = getServer().getPluginManager();
+		pm.registerEvents(sneak, this);
+		pm.registerEvents(torch, this);
+		pm.registerEvents(light, this);
+		// Old settings 
+		this.getConfig().set("auto-sneak",null);
+		this.getConfig().set("sneak-permission", null);
+
+		this.getConfig().options().copyDefaults(true);
+		this.getConfig().options().copyHeader();
+		saveConfig();
+		
+		
+		// Read once here; LightLevelListener copied ll when it was built, before onEnable ran.
+		this.ll=this.getConfig().getInt("sneak-at-light-level");
+		// Runs every tick off the main thread and re-applies sneaking to both lists, so any reset
+		// crouch is restored within one tick.
+		getServer().getScheduler().runTaskTimerAsynchronously(this, new Runnable(){
+			@Override
+			public void run() {
+				int x = 0;
+				int y = 0;
+				if (sneakers.size()>0){
+					Player players = sneakers.get(x);
+				
+					while (x<sneakers.size()){
+						sneakers.get(x).setSneaking(true);
+						x=x+1;
+					}
+				}
+				if (sneakersindark.size()>0){
+					Player players = sneakersindark.get(y);
+				
+					while (y<sneakersindark.size()){
+						sneakersindark.get(y).setSneaking(true);
+						y=y+1;
+					}
+				}
+				
+			}
+		},1L, 1L);
+	
+	}
+	
+
+
+	public boolean onCommand (CommandSender sender, Command cmd, String commandLabel, String[] args){
+		boolean use = false;
+		// Either the permission or sneak-allowed-for-all grants use; the forbidden list still
+		// blocks it below.
+		if (sender.hasPermission("sneaker.sneak")||this.getConfig().getBoolean("sneak-allowed-for-all")){
+			use = true;
+		}	
+		
+		if (cmd.getName().equalsIgnoreCase("sneak")){
+			// The sender is cast to Player, so this assumes the command comes from a player.
+			Player player = (Player) sender;
+			
+			String name = player.getName();
+			//if player is a sneaker, make him stand up.  else make him sneak 
+			if (sneakers.contains(player)){
+				sneakers.remove(player);
+				player.sendMessage(ChatColor.GREEN + "You are no longer hidden");
+				if (!sneakersindark.contains(player)){
+					player.setSneaking(false);
+				}
+				return true;
+				
+				
+			}else if (sneakersindark.contains(player)){
+				player.sendMessage(ChatColor.DARK_RED + "You are alreaddy hidden in the shaddows");
+				return true;	
+			}else{
+				
+	 		    if (use&&!this.getConfig().getStringList("forbidden-to-sneak").contains(name)){
+					player.setSneaking(true);
+					this.sneakers.add(player);
+					player.sendMessage(ChatColor.GREEN + "You are now hidden");
+					return true;
+				}else if (use&&!this.getConfig().getStringList("forbidden-to-sneak").contains(name)){
+					player.setSneaking(true);
+					this.sneakers.add(player);
+					player.sendMessage(ChatColor.GREEN + "You are now hidden");
+					return true;
+				}else{
+					player.sendMessage(ChatColor.DARK_RED + "You don't have permission for that");
+					return true;
+			}
+			}
+		} else if (cmd.getName().equalsIgnoreCase("forbidsneak")&&args.length==1){
+			String player = args[0];
+			Player send = (Player) sender;
+			if (send.hasPermission("sneaker.forbid.sneak")){
+				// Names are matched exactly as typed against the stored list. The list is written
+				// back and saved so the change persists.
+				List<String> forbid = this.getConfig().getStringList("forbidden-to-sneak");
+				if (forbid.contains(player)){
+					send.sendMessage(player + " is alreaddy forbidden to use /sneak");
+					
+				} else {
+					forbid.add(player);
+					this.getConfig().set("forbidden-to-sneak", forbid);
+					saveConfig();
+					send.sendMessage(player + " is now forbidden to use /sneak");
+				}
+			}else{
+				send.sendMessage(ChatColor.DARK_RED + "You do not have permssion to do this");
+			}
+			return true;
+		}else if (cmd.getName().equalsIgnoreCase("allowsneak")&&args.length==1){
+			String player = args[0];
+			Player send = (Player) sender;
+			if (send.hasPermission("sneaker.allow.sneak")){
+				List<String> forbid = this.getConfig().getStringList("forbidden-to-sneak");
+				if (forbid.contains(player)){
+					forbid.remove(player);
+					this.getConfig().set("forbidden-to-sneak", forbid);
+						saveConfig();
+					send.sendMessage(player + " is now allowed to use /sneak");
+	
+					
+				} else {
+					send.sendMessage(player + " is alreaddy allowed to use /sneak");
+				}
+			}else{
+				send.sendMessage(ChatColor.DARK_RED + "You do not have permssion to do this");
+			}
+			return true;
+			
+		}
+		return false;
+		
+	}
+		
+}
