@@ -17,9 +17,8 @@ import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
-import org.bukkit.plugin.java.JavaPlugin;
 
-public class SneakListener extends JavaPlugin implements Listener{
+public class SneakListener implements Listener{
 	
 	private Sneaker plugin;
 	 

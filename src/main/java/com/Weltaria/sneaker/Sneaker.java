@@ -20,18 +20,20 @@ public class Sneaker extends JavaPlugin{
 
     protected int ll;
 	/**
-	 * These listeners are built during field initialisation, before onEnable and before the config
-	 * is loaded.
+	 * SneakListener and TorchHitListener are built with the plugin, LightLevelListener in onEnable.
 	 */
 	public final SneakListener sneak = new SneakListener(this);
 	public final TorchHitListener torch = new TorchHitListener(this);
-	public final LightLevelListener light = new LightLevelListener(this);
+	public LightLevelListener light;
 	@Override
 	public void onEnable() {
 		saveDefaultConfig();
         PluginDescriptionFile pdfFile = this.getDescription();
         System.out.println( pdfFile.getName() + " version " + pdfFile.getVersion() + " is enabled!" );
 		PluginManager pm = getServer().getPluginManager();
+		// Read once here, before LightLevelListener copies it.
+		this.ll=this.getConfig().getInt("sneak-at-light-level");
+		light = new LightLevelListener(this);
 		pm.registerEvents(sneak, this);
 		pm.registerEvents(torch, this);
 		pm.registerEvents(light, this);
@@ -44,8 +46,6 @@ public class Sneaker extends JavaPlugin{
 		saveConfig();
 		
 		
-		// Read once here; LightLevelListener copied ll when it was built, before onEnable ran.
-		this.ll=this.getConfig().getInt("sneak-at-light-level");
 		// Runs every tick off the main thread and re-applies sneaking to both lists, so any reset
 		// crouch is restored within one tick.
 		getServer().getScheduler().runTaskTimerAsynchronously(this, new Runnable(){

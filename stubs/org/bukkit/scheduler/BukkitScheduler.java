@@ -1,0 +1,21 @@
+// Bukkit stand-in.
+package org.bukkit.scheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class BukkitScheduler {
+	private final List<Runnable> tasks = new ArrayList<>();
+
+	public void runTaskTimerAsynchronously(JavaPlugin plugin, Runnable task, long delay, long period) {
+		tasks.add(task);
+	}
+
+	public void tick() {
+		for (Runnable task : tasks) {
+			task.run();
+		}
+	}
+}
