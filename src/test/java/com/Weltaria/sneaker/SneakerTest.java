@@ -31,7 +31,7 @@ public class SneakerTest {
 	private String run(String config, String... lines) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		if (config != null) {
 			Files.createDirectories(config().getParent());
 			// Only the update test reaches the feed.
@@ -42,7 +42,7 @@ public class SneakerTest {
 			server.console(line);
 		}
 		System.setOut(out);
-		return printed.toString();
+		return printed.toString("UTF-8");
 	}
 
 	@Test
