@@ -1,4 +1,4 @@
-// Stand-in for the update check: names a newer file in a plugin's feed.
+// Stand-in for the update check.
 package api.tstop.bukkit;
 
 import java.io.InputStream;

@@ -48,13 +48,11 @@ public class FileConfiguration {
 	}
 
 	// Defaults are always saved.
-	public FileConfiguration copyDefaults(boolean copy) {
-		return this;
+	public void copyDefaults(boolean copy) {
 	}
 
 	// Comments are not kept.
-	public boolean copyHeader() {
-		return false;
+	public void copyHeader() {
 	}
 
 	public void save(File file) {

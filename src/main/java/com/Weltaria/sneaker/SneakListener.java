@@ -61,6 +61,7 @@ public class SneakListener implements Listener{
 			plugin.sneakers.remove(event.getPlayer());
 			
 		}
+		plugin.sneakersindark.remove(event.getPlayer());
 		
 	}
 	

@@ -46,9 +46,9 @@ public class Sneaker extends JavaPlugin{
 		saveConfig();
 		
 		
-		// Runs every tick off the main thread and re-applies sneaking to both lists, so any reset
+		// Runs every tick on the main thread and re-applies sneaking to both lists, so any reset
 		// crouch is restored within one tick.
-		getServer().getScheduler().runTaskTimerAsynchronously(this, new Runnable(){
+		getServer().getScheduler().runTaskTimer(this, new Runnable(){
 			@Override
 			public void run() {
 				int x = 0;
@@ -86,7 +86,10 @@ public class Sneaker extends JavaPlugin{
 		}	
 		
 		if (cmd.getName().equalsIgnoreCase("sneak")){
-			// The sender is cast to Player, so this assumes the command comes from a player.
+			// Only a player can sneak; the console gets the usage line.
+			if (!(sender instanceof Player)){
+				return false;
+			}
 			Player player = (Player) sender;
 			
 			String name = player.getName();
@@ -122,7 +125,7 @@ public class Sneaker extends JavaPlugin{
 			}
 		} else if (cmd.getName().equalsIgnoreCase("forbidsneak")&&args.length==1){
 			String player = args[0];
-			Player send = (Player) sender;
+			CommandSender send = sender;
 			if (send.hasPermission("sneaker.forbid.sneak")){
 				// Names are matched exactly as typed against the stored list. The list is written
 				// back and saved so the change persists.
@@ -142,7 +145,7 @@ public class Sneaker extends JavaPlugin{
 			return true;
 		}else if (cmd.getName().equalsIgnoreCase("allowsneak")&&args.length==1){
 			String player = args[0];
-			Player send = (Player) sender;
+			CommandSender send = sender;
 			if (send.hasPermission("sneaker.allow.sneak")){
 				List<String> forbid = this.getConfig().getStringList("forbidden-to-sneak");
 				if (forbid.contains(player)){

@@ -103,23 +103,22 @@ public class SneakerTest {
 		assertEquals("", run(null, "join Ben"));
 		feed.stop(0);
 		assertEquals("", run(null, "join Cid"));
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	@Test
 	public void hiddenPlayerStaysCrouched() throws Exception {
-		run("", "join Ann sneaker.sneak", "Ann /sneak");
+		run("", "join Ann sneaker.sneak", "Ann /sneak", "join Ben", "light Ben 0");
 		assertEquals("", run(null, "sneakkey Ann"));
 		// Fired directly, so that no tick crouches her first.
-		Player ann = server.getPlayer("Ann");
+		Player ann = server.getPlayer("Ann"), ben = server.getPlayer("Ben");
 		for (PlayerEvent event : new PlayerEvent[] { new PlayerChangedWorldEvent(), new PlayerTeleportEvent(), new PlayerRespawnEvent() }) {
 			ann.setSneaking(false);
 			server.getPluginManager().callEvent(event.setPlayer(ann));
 			assertTrue(ann.isSneaking());
 		}
-		run(null, "quit Ann");
+		run(null, "quit Ann", "quit Ben");
 		ann.setSneaking(false);
+		ben.setSneaking(false);
 		assertEquals("", run(null, "join Ben"));
 	}
 
