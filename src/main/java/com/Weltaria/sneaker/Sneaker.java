@@ -54,7 +54,6 @@ public class Sneaker extends JavaPlugin{
 				int x = 0;
 				int y = 0;
 				if (sneakers.size()>0){
-					Player players = sneakers.get(x);
 				
 					while (x<sneakers.size()){
 						sneakers.get(x).setSneaking(true);
@@ -62,7 +61,6 @@ public class Sneaker extends JavaPlugin{
 					}
 				}
 				if (sneakersindark.size()>0){
-					Player players = sneakersindark.get(y);
 				
 					while (y<sneakersindark.size()){
 						sneakersindark.get(y).setSneaking(true);
@@ -125,41 +123,39 @@ public class Sneaker extends JavaPlugin{
 			}
 		} else if (cmd.getName().equalsIgnoreCase("forbidsneak")&&args.length==1){
 			String player = args[0];
-			CommandSender send = sender;
-			if (send.hasPermission("sneaker.forbid.sneak")){
+			if (sender.hasPermission("sneaker.forbid.sneak")){
 				// Names are matched exactly as typed against the stored list. The list is written
 				// back and saved so the change persists.
 				List<String> forbid = this.getConfig().getStringList("forbidden-to-sneak");
 				if (forbid.contains(player)){
-					send.sendMessage(player + " is alreaddy forbidden to use /sneak");
+					sender.sendMessage(player + " is alreaddy forbidden to use /sneak");
 					
 				} else {
 					forbid.add(player);
 					this.getConfig().set("forbidden-to-sneak", forbid);
 					saveConfig();
-					send.sendMessage(player + " is now forbidden to use /sneak");
+					sender.sendMessage(player + " is now forbidden to use /sneak");
 				}
 			}else{
-				send.sendMessage(ChatColor.DARK_RED + "You do not have permssion to do this");
+				sender.sendMessage(ChatColor.DARK_RED + "You do not have permssion to do this");
 			}
 			return true;
 		}else if (cmd.getName().equalsIgnoreCase("allowsneak")&&args.length==1){
 			String player = args[0];
-			CommandSender send = sender;
-			if (send.hasPermission("sneaker.allow.sneak")){
+			if (sender.hasPermission("sneaker.allow.sneak")){
 				List<String> forbid = this.getConfig().getStringList("forbidden-to-sneak");
 				if (forbid.contains(player)){
 					forbid.remove(player);
 					this.getConfig().set("forbidden-to-sneak", forbid);
 						saveConfig();
-					send.sendMessage(player + " is now allowed to use /sneak");
+					sender.sendMessage(player + " is now allowed to use /sneak");
 	
 					
 				} else {
-					send.sendMessage(player + " is alreaddy allowed to use /sneak");
+					sender.sendMessage(player + " is alreaddy allowed to use /sneak");
 				}
 			}else{
-				send.sendMessage(ChatColor.DARK_RED + "You do not have permssion to do this");
+				sender.sendMessage(ChatColor.DARK_RED + "You do not have permssion to do this");
 			}
 			return true;
 			
