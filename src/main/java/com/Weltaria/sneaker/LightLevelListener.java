@@ -19,7 +19,7 @@ public class LightLevelListener implements Listener{
 
 	public LightLevelListener (Sneaker instance){
 		this.plugin = instance;
-		this.lightlevel= plugin.ll;
+		this.lightlevel= plugin.lightlevel;
 		// A negative sneak-at-light-level turns dark sneaking off, since block light levels never
 		// go below zero.
 		if (lightlevel<0){

@@ -18,7 +18,7 @@ public class Sneaker extends JavaPlugin{
 	protected ArrayList<Player> sneakers = new ArrayList<Player> ();
 	protected ArrayList<Player> sneakersindark = new ArrayList<Player> ();
 
-    protected int ll;
+    protected int lightlevel;
 	/**
 	 * SneakListener and TorchHitListener are built with the plugin, LightLevelListener in onEnable.
 	 */
@@ -32,7 +32,7 @@ public class Sneaker extends JavaPlugin{
         System.out.println( pdfFile.getName() + " version " + pdfFile.getVersion() + " is enabled!" );
 		PluginManager pm = getServer().getPluginManager();
 		// Read once here, before LightLevelListener copies it.
-		this.ll=this.getConfig().getInt("sneak-at-light-level");
+		this.lightlevel=this.getConfig().getInt("sneak-at-light-level");
 		light = new LightLevelListener(this);
 		pm.registerEvents(sneak, this);
 		pm.registerEvents(torch, this);
